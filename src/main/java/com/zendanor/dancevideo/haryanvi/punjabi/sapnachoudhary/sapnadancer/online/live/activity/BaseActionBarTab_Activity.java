@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.R;
 
-import unnamed.ActionBar;
 import unnamed.RatingDialog;
 
 /**
@@ -48,11 +48,11 @@ public class BaseActionBarTab_Activity extends BaseActivity implements View.OnCl
         // are zeroed, so the custom layout fills the whole width.
         actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.actionbar_custom_view);
-        actionBar.d(false);
-        actionBar.e(true);
-        actionBar.a(false);
-        actionBar.c(false);
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 
         // These ids are found through the activity window, inside the custom action bar layout. So

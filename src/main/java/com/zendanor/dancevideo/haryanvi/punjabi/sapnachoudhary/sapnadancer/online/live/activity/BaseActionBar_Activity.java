@@ -3,6 +3,7 @@ package com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.onli
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.R;
-
-import unnamed.ActionBar;
 
 /**
  * Base for non-tabbed screens. It inflates the custom bar view itself and keeps the normal back
@@ -46,11 +45,11 @@ public class BaseActionBar_Activity extends BaseActivity implements View.OnClick
         View view = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_view, null);
         actionBar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
-        actionBar.d(false);
-        actionBar.e(true);
-        actionBar.a(false);
-        actionBar.c(false);
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         ((Toolbar) view.getParent()).setContentInsetsAbsolute(0, 0);
 
         // These lookups must come after setCustomView, because the ids live in the custom bar

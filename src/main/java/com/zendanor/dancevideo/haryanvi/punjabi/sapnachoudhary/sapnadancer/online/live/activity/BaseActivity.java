@@ -3,6 +3,7 @@ package com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.onli
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.onlin
 import unnamed.AdSize;
 import unnamed.AdRequest;
 import unnamed.AdView;
-import unnamed.AppCompatActivity;
 
 /**
  * Base for all screens. It sets activity_base, and subclasses add their content to

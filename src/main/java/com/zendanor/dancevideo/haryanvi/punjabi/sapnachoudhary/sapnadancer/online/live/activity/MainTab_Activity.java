@@ -79,6 +79,7 @@ public class MainTab_Activity extends BaseActionBarTab_Activity implements ViewP
         subtitle = category.name;
         // This is the root screen, so the back button is hidden but keeps its space.
         backButton.setVisibility(View.INVISIBLE);
+        setActionTitle(getString(R.string.app_name));
         final View view = inflater.inflate(R.layout.activity_main, null, false);
         contentContainer.addView(view);
 
