@@ -102,7 +102,8 @@ public class AppTest {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            rows.add(((TextView) row.findViewById(row instanceof TextView ? row.getId() : R.id.tvVideoName)).getText().toString());
+            TextView name = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.tvVideoName);
+            rows.add(name.getText().toString());
         }
         return rows;
     }

@@ -22,7 +22,7 @@ public class Video_Description_Activity extends BaseActionBar_Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         keycode = intent.getStringExtra("keycode");
-        final View view = inflater.inflate(R.layout.activity_video_description, null, false);
+        final View view = inflater.inflate(R.layout.activity_video_description, contentContainer, false);
         contentContainer.addView(view);
         Picasso.with(this).load(intent.getStringExtra("bigThumb")).into((ImageView) view.findViewById(R.id.ivBigThumb));
         ((TextView) view.findViewById(R.id.tvName)).setText(intent.getStringExtra("name"));
