@@ -1,6 +1,7 @@
 package com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -83,7 +84,7 @@ public class AppTest {
         return Robolectric.buildActivity(MainTab_Activity.class, shadowOf(launcher).getNextStartedActivity()).setup();
     }
 
-    /** Opens the screen that from started last, which must be of the given type. */
+    /** Opens the screen that `from` started last, which must be of the given type. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -228,9 +229,9 @@ public class AppTest {
         api.stop();
         MainTab_Activity home = start().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, ((ListView) home.findViewById(R.id.lstVideo)).getAdapter().getCount());
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test
