@@ -36,16 +36,21 @@ public class CategoryListFragment extends Fragment implements AdapterView.OnItem
     private List<String> names = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
     /**
-     * Fires on App.adBroadcast3 and opens the category last tapped.
+     * Fires on App.adBroadcast3 and opens the category last tapped, if one is still waiting.
      */
     BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.log("App.ONSHOWADBRODCAST3");
-            openCategory(selectedPosition);
+            if (selectedPosition >= 0) {
+                openCategory(selectedPosition);
+            }
         }
     };
-    int selectedPosition;
+    /**
+     * Set in onItemClick, so the receiver opens the tapped row. It is -1 while no tap is waiting.
+     */
+    int selectedPosition = -1;
 
     public static CategoryListFragment newInstance(Category category) {
         CategoryListFragment fragment = new CategoryListFragment();
@@ -84,7 +89,11 @@ public class CategoryListFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(adReceiver);
+        try {
+            getActivity().unregisterReceiver(adReceiver);
+        } catch (IllegalArgumentException e) {
+            // openCategory has unregistered it, with no onResume since
+        }
     }
 
     @Override
@@ -100,6 +109,7 @@ public class CategoryListFragment extends Fragment implements AdapterView.OnItem
 
     public void openCategory(int position) {
         getActivity().unregisterReceiver(adReceiver);
+        selectedPosition = -1;
         Intent intent = new Intent(getActivity(), CategoryVideoActivity.class);
         intent.putExtra("catid", categories.get(position).id);
         intent.putExtra("name", categories.get(position).name);
@@ -128,6 +138,7 @@ public class CategoryListFragment extends Fragment implements AdapterView.OnItem
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -34,16 +34,21 @@ public class LatestVideoFragment extends Fragment implements AdapterView.OnItemC
     private List<VideoItem> videos = new ArrayList<VideoItem>();
     private VideoListAdapter adapter;
     /**
-     * Fires on App.adBroadcast1 and opens the item last tapped.
+     * Fires on App.adBroadcast1 and opens the item last tapped, if one is still waiting.
      */
     BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.log("App.ONSHOWADBRODCAST1");
-            openDescription(selectedPosition);
+            if (selectedPosition >= 0) {
+                openDescription(selectedPosition);
+            }
         }
     };
-    int selectedPosition;
+    /**
+     * Set in onItemClick, so the receiver opens the tapped row. It is -1 while no tap is waiting.
+     */
+    int selectedPosition = -1;
 
     public static LatestVideoFragment newInstance(Category category) {
         LatestVideoFragment fragment = new LatestVideoFragment();
@@ -82,7 +87,11 @@ public class LatestVideoFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(adReceiver);
+        try {
+            getActivity().unregisterReceiver(adReceiver);
+        } catch (IllegalArgumentException e) {
+            // openDescription has unregistered it, with no onResume since
+        }
     }
 
     @Override
@@ -98,6 +107,7 @@ public class LatestVideoFragment extends Fragment implements AdapterView.OnItemC
 
     public void openDescription(int position) {
         getActivity().unregisterReceiver(adReceiver);
+        selectedPosition = -1;
         Intent intent = new Intent(getActivity(), Video_Description_Activity.class);
         intent.putExtra("keycode", videos.get(position).keycode);
         intent.putExtra("bigThumb", videos.get(position).bigThumb);
@@ -134,6 +144,7 @@ public class LatestVideoFragment extends Fragment implements AdapterView.OnItemC
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }

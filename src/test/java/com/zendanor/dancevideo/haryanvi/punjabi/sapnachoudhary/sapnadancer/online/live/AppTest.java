@@ -85,10 +85,10 @@ public class AppTest {
     }
 
     /** Opens the screen that `from` started last, which must be of the given type. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Requests and images answer on other threads, and Picasso's delivery waits on the clock. */
@@ -208,9 +208,14 @@ public class AppTest {
         // With an ad loaded, the category opens on App's broadcast once the ad is closed.
         categories.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        CategoryVideoActivity category = follow(home, CategoryVideoActivity.class);
+        ActivityController<CategoryVideoActivity> controller = follow(home, CategoryVideoActivity.class);
+        CategoryVideoActivity category = controller.get();
         ListView list = (ListView) category.findViewById(R.id.lstVideo);
         waitFor(() -> list.getAdapter().getCount() > 0);
+        // An ad broadcast with no tap waiting, as on a failed load, opens nothing.
+        App.getInstance().sendAdBroadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(category).getNextStartedActivity());
         assertEquals("Stage Shows", ((TextView) category.findViewById(R.id.cat_title)).getText().toString());
         assertEquals("Sapna Dance Video", category.titleView.getText().toString());
         assertEquals(Arrays.asList("Festival Stage", "Night Stage Show"), rows(list));
@@ -222,6 +227,8 @@ public class AppTest {
         App.getInstance().interstitialAd = new InterstitialAd(App.getInstance());
         list.performItemClick(null, 1, 1);
         assertEquals("Night Stage Show", shadowOf(category).getNextStartedActivity().getStringExtra("name"));
+        // The screen can then be destroyed with no resume in between.
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -250,7 +257,7 @@ public class AppTest {
         }
         assertTrue(adEvents.indexOf("onAdOpened") >= 0 && adEvents.indexOf("onAdOpened") < adEvents.indexOf("onAdClosed"));
         assertTrue(App.getInstance().interstitialAd.isLoaded());
-        assertEquals("Practice Session", follow(home, Video_Description_Activity.class).getIntent().getStringExtra("name"));
+        assertEquals("Practice Session", follow(home, Video_Description_Activity.class).get().getIntent().getStringExtra("name"));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // Back on the list, another row opens its own description.
@@ -267,7 +274,7 @@ public class AppTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         App.getInstance().interstitialAd = new InterstitialAd(App.getInstance());
         list.performItemClick(null, 2, 2);
-        Video_Description_Activity description = follow(home, Video_Description_Activity.class);
+        Video_Description_Activity description = follow(home, Video_Description_Activity.class).get();
         assertEquals("Wedding Dance Song", ((TextView) description.findViewById(R.id.tvName)).getText().toString());
         assertEquals("A song from a wedding, with the whole family dancing.",
                 ((TextView) description.findViewById(R.id.tvDescription)).getText().toString());

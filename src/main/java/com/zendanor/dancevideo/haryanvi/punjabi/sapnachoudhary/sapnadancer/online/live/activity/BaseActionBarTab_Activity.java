@@ -1,6 +1,7 @@
 package com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -104,9 +105,13 @@ public class BaseActionBarTab_Activity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the store page for this app's own package through the market
-                        // scheme.
-                        startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=" + getPackageName())));
+                        // scheme, if an app on the device handles it.
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW",
+                                    Uri.parse("market://details?id=" + getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         BaseActionBarTab_Activity.this.finish();
                     }
                 }).negativeButton("No", new DialogInterface.OnClickListener() {

@@ -41,32 +41,40 @@ public class CategoryVideoActivity extends BaseActionBar_Activity implements Ada
     TextView categoryTitle;
     /**
      * Fires on App.adBroadcast2, which App sends when the interstitial closes or fails to load. It
-     * opens the item last tapped.
+     * opens the item last tapped, if one is still waiting.
      */
     BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.log("App.ONSHOWADBRODCAST2");
-            openDescription(selectedPosition);
+            if (selectedPosition >= 0) {
+                openDescription(selectedPosition);
+            }
         }
     };
     /**
-     * Set in onItemClick before openVideo, so the receiver opens the tapped row.
+     * Set in onItemClick before openVideo, so the receiver opens the tapped row. It is -1 while no
+     * tap is waiting.
      */
-    int selectedPosition;
+    int selectedPosition = -1;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // openDescription unregisters before leaving, and onResume registers again when the user
         // returns.
-        unregisterReceiver(adReceiver);
+        try {
+            unregisterReceiver(adReceiver);
+        } catch (IllegalArgumentException e) {
+            // openDescription has unregistered it, with no onResume since
+        }
     }
 
     public void openDescription(int position) {
         // Unregistering first keeps a later ad broadcast from opening a second description while
         // this one is up.
         unregisterReceiver(adReceiver);
+        selectedPosition = -1;
         Intent intent = new Intent(getActivity(), Video_Description_Activity.class);
         // position must be an index within videos.
         intent.putExtra("keycode", videos.get(position).keycode);
@@ -175,6 +183,7 @@ public class CategoryVideoActivity extends BaseActionBar_Activity implements Ada
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
 
         }
