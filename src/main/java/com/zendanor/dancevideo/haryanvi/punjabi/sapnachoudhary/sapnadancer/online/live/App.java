@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds the one interstitial ad that every screen shares. getInstance returns null until onCreate

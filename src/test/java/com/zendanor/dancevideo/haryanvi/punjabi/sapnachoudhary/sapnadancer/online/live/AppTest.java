@@ -48,17 +48,19 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AdView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
 import unnamed.CategoryListFragment;
-import unnamed.InterstitialAd;
 import unnamed.LatestVideoFragment;
 import videoapi.VideoApiServer;
 
 /**
- * Runs the app from its launcher, with the ads stand-in and the video API stand-in of stubs/.
+ * Runs the app from its launcher, with a loading interstitial and the video API stand-in of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class})
+@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpecShadow.class, LoadedInterstitialShadow.class},
+        instrumentedPackages = "com.google.android.gms.ads")
 public class AppTest {
     private VideoApiServer api;
 

@@ -11,11 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.R;
-
-import unnamed.AdSize;
-import unnamed.AdRequest;
-import unnamed.AdView;
 
 /**
  * Base for all screens. It sets activity_base, and subclasses add their content to
@@ -48,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
         contentContainer = (RelativeLayout) findViewById(R.id.rlAddView);
         adContainer = (LinearLayout) findViewById(R.id.lladverties);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.admobbottom));
         AdRequest adRequest = new AdRequest.Builder().build();
         // The banner is attached to its container before the request is loaded.
