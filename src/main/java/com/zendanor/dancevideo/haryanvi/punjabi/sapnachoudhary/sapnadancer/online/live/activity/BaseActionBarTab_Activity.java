@@ -1,6 +1,7 @@
 package com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendanor.dancevideo.haryanvi.punjabi.sapnachoudhary.sapnadancer.online.live.R;
-
-import unnamed.RatingDialog;
 
 /**
  * Base for tabbed screens. It sets up the custom action bar, and back press opens a rate-app
@@ -95,13 +94,13 @@ public class BaseActionBarTab_Activity extends BaseActivity implements View.OnCl
     public void onBackPressed() {
 
 
-        RatingDialog.Builder builder = null;
+        AlertDialog.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = new RatingDialog.Builder(BaseActionBarTab_Activity.this);
-        } else builder = new RatingDialog.Builder(BaseActionBarTab_Activity.this);
-        builder.title("Rate App")
-                .message("Any other feedback? Tell us")
-                .positiveButton("Yes", new DialogInterface.OnClickListener() {
+            builder = new AlertDialog.Builder(BaseActionBarTab_Activity.this);
+        } else builder = new AlertDialog.Builder(BaseActionBarTab_Activity.this);
+        builder.setTitle("Rate App")
+                .setMessage("Any other feedback? Tell us")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the store page for this app's own package through the market
@@ -114,12 +113,12 @@ public class BaseActionBarTab_Activity extends BaseActivity implements View.OnCl
                         }
                         BaseActionBarTab_Activity.this.finish();
                     }
-                }).negativeButton("No", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseActionBarTab_Activity.this.finish();
             }
-        }).icon(R.mipmap.ic_launcher).show();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
 }
